@@ -19,7 +19,7 @@ import org.apache.log4j.Category;
  * </p>
  */
 public abstract class ACachedPlugin implements WikiPlugin { 
-    private final static Category log = Category.getInstance( ImageMap.class );
+    private final static Category log = Category.getInstance( ACachedPlugin.class );
     
     /**
      * Reuses the result cached for this plugin class and parameter set. On a miss it creates a
