@@ -77,6 +77,18 @@ public class SbPageViewCountPlugin implements WikiPlugin
         }
     }
 
+    /**
+     * Stops the save thread and lets go of the counters and the engine, when the web application
+     * stops. The next page view loads the counters again and starts a new save thread.
+     */
+    static synchronized void stop()
+    {
+        if( counterSaveThread != null )
+            counterSaveThread.interrupt();
+        counterSaveThread = null;
+        counters = null;
+        context = null;
+    }
 
     /**
      * Increase the counter of the current page. Returns the value of the counter
@@ -96,7 +108,11 @@ public class SbPageViewCountPlugin implements WikiPlugin
 
         try
         {
-            loadProperties();
+            // The counters are static, so they are loaded under the class lock.
+            synchronized( SbPageViewCountPlugin.class )
+            {
+                loadProperties();
+            }
         }
         catch( Exception e )
         {

@@ -1,6 +1,8 @@
 package com.calsanix.jspwiki.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import com.calsanix.jspwiki.WikiContext;
 import com.calsanix.jspwiki.WikiEngine;
@@ -45,5 +47,22 @@ public class SbPageViewCountPluginTest {
 
         assertEquals( "42", plugin.execute( new WikiContext( engine, new WikiPage( "Main" ) ), new HashMap() ) );
         assertEquals( "1", plugin.execute( new WikiContext( engine, new WikiPage( "Other" ) ), new HashMap() ) );
+
+        // When the web application stops, the save thread ends; the next view starts a new one.
+        Thread saveThread = saveThread();
+        new SbPageViewCountListener().contextDestroyed( null );
+        saveThread.join( 10000 );
+        assertFalse( saveThread.isAlive() );
+        plugin.execute( new WikiContext( engine, new WikiPage( "Main" ) ), new HashMap() );
+        assertNotNull( saveThread() );
+    }
+
+    private static Thread saveThread() {
+        for( Thread thread : Thread.getAllStackTraces().keySet() ) {
+            if( thread instanceof SbPageViewCountPlugin.CounterSaveThread && thread.isAlive() ) {
+                return thread;
+            }
+        }
+        return null;
     }
 }

@@ -5,6 +5,7 @@ import com.calsanix.jspwiki.WikiEngine;
 import com.calsanix.jspwiki.WikiPage;
 import com.calsanix.jspwiki.plugin.DownloadJobServlet;
 import com.calsanix.jspwiki.plugin.PluginException;
+import com.calsanix.jspwiki.plugin.SbPageViewCountListener;
 import com.calsanix.jspwiki.plugin.WikiPlugin;
 
 import java.io.BufferedReader;
@@ -59,12 +60,14 @@ public class Main {
     }
 
     /**
-     * Serves the {@link DownloadJobServlet} on localhost at the path its URLs use.
+     * Serves the {@link DownloadJobServlet} on localhost at the path its URLs use. The
+     * {@link SbPageViewCountListener} stops the counter's save thread when the server stops.
      */
     static Server startServer( int port ) throws Exception {
         Server server = new Server( new InetSocketAddress( "localhost", port ) );
         ServletContextHandler handler = new ServletContextHandler();
         handler.addServlet( DownloadJobServlet.class, "/DownloadJob" );
+        handler.addEventListener( new SbPageViewCountListener() );
         server.setHandler( handler );
         server.start();
         return server;
