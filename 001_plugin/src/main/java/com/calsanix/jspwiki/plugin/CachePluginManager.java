@@ -53,8 +53,7 @@ public class CachePluginManager {
      * A lookup by id also counts as an access for eviction order.
      */
     public synchronized CacheHolder getCacheHolder( String id ) {
-        CacheHolder ch = (CacheHolder) cacheId2CacheHolder.get( id );
-        return ch;
+        return (CacheHolder) cacheId2CacheHolder.get( id );
     }
 
 
@@ -68,8 +67,7 @@ public class CachePluginManager {
     public synchronized CacheHolder createCacheHolder( String pluginClassName, Map params) {
     	String name = toName( pluginClassName, params );
     	String id = createUniqueId();
-        CacheHolder cacheHolder = new CacheHolder(id, name );
-        return cacheHolder;
+        return new CacheHolder(id, name );
     }
 
 
@@ -77,12 +75,10 @@ public class CachePluginManager {
     	// Sorting makes the same parameters in any order give one name, e.g. "pkg.Foo{a=1, b=2}".
     	// Keys must be mutually comparable and non-null for TreeMap.
     	SortedMap sorted = new TreeMap( params );
-    	String name = pluginClassName + sorted;
-    	return name;
+    	return pluginClassName + sorted;
     }
     private String getId( String name ) {
-        String id = (String) cacheName2Id.get( name );
-        return id;
+        return (String) cacheName2Id.get( name );
     }
 
 
