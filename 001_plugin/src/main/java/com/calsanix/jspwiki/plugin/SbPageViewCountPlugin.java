@@ -210,7 +210,7 @@ public class SbPageViewCountPlugin implements WikiPlugin
                             while( iter.hasNext() )
                             {
                                 Object key = iter.next();
-                                stringCounters.put( key, ((Counter)counters.get( key )).toString() );
+                                stringCounters.put( key, counters.get( key ).toString() );
                             }
                             ByteArrayOutputStream bout = new ByteArrayOutputStream();
                             stringCounters.store( bout, "The view counts for pages. Don't modify it." );
